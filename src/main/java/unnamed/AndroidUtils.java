@@ -1,0 +1,453 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+
+import cn.norvavio.moffice.plugin.bridge.common.CommonBridge;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public final class AndroidUtils {
+
+    /**
+     * 缓存多窗口状态检查器实例
+     * 避免重复创建反射调用器
+     */
+    public static MultiWindowChecker windowHelper;
+
+    /**
+     * 反射查找类的声明字段
+     * 包括私有字段，自动设置可访问性
+     * 
+     * @param paramClass 目标类
+     * @param paramString 字段名称
+     * @return 找到的字段对象，失败返回null
+     */
+    public static Field findField(Class paramClass, String paramString) {
+        Field localField = null;
+        try {
+            // Only fields declared on this exact class are searched, not superclass fields; a
+            // missing field yields null.
+            localField = paramClass.getDeclaredField(paramString);
+            localField.setAccessible(true);
+        } catch (NoSuchFieldException localThrowable) {
+            localThrowable.printStackTrace();
+        }
+        return localField;
+    }
+
+    /**
+     * 不可中断地获取Future的结果
+     * 即使线程被中断也会继续等待，直到取得结果
+     * 
+     * @param paramFuture 要获取结果的Future
+     * @param <V> 结果类型
+     * @return Future的执行结果
+     * @throws ExecutionException 如果Future抛出异常
+     */
+    public static <V> V getUninterruptibly(Future<V> paramFuture) throws ExecutionException {
+        boolean bool = false;
+        // 检查Future必须已完成
+        if (!paramFuture.isDone()) {
+            throw new IllegalStateException(formatLenient("Future was expected to be done: %s", new Object[]{paramFuture}));
+        }
+        // The future is already done, so get() does not block. Each retry after an interrupt only
+        // repeats the read, and the interrupt flag is restored before returning or throwing so
+        // callers still see it.
+        for (;;) {
+            try {
+                V ref = paramFuture.get();
+                if (bool) {
+                    Thread.currentThread().interrupt();
+                }
+                return ref;
+            } catch (InterruptedException localInterruptedException) {
+                // 记录中断状态，但继续等待
+                bool = true;
+            } catch (Throwable localThrowable) {
+                // 恢复线程中断状态后重新抛出
+                if (bool) {
+                    Thread.currentThread().interrupt();
+                }
+                // Only ExecutionException or unchecked throwables can reach this catch, so
+                // rethrowing keeps the declared throws clause valid.
+                throw localThrowable;
+            }
+        }
+    }
+
+    /**
+     * 获取Activity窗口的可见区域
+     * 多窗口模式下从窗口信息中读取，否则按屏幕尺寸和全屏标志计算
+     *
+     * @param pActivity 目标Activity
+     * @return 可见区域
+     */
+    public static Rect getVisibleWindowRect(Activity pActivity) {
+        Rect localRect = null;
+        // Created once from the first Activity seen. Later calls reuse that checker even when a
+        // different Activity is passed, and the check is not synchronized.
+        if (windowHelper == null) {
+            windowHelper = new MultiWindowChecker(pActivity);
+        }
+        MultiWindowChecker localMultiWindowChecker = windowHelper;
+        if (localMultiWindowChecker.isMultiWindow()) {
+            Bundle localBundle = (Bundle) localMultiWindowChecker.invoker.invoke("getWindowInfo", null);
+            if (localBundle != null) {
+                // 从窗口信息中读取矩形区域
+                String[] windowParams = WindowConstants.WindowParams.values;
+                localRect = (Rect) localBundle.getParcelable(null);
+            }
+            if (localRect == null) {
+                // Used when the window info bundle is missing or holds no rectangle.
+                localRect = localMultiWindowChecker.fallbackRect;
+            }
+        } else {
+            // Outside multi-window mode the full display size is the starting rectangle.
+            Point localPoint = new Point();
+            ((WindowManager) localMultiWindowChecker.invoker.invoke("getWindowManager", null)).getDefaultDisplay().getSize(localPoint);
+            // 未设置全屏标志时，顶部预留25dp的状态栏高度
+            if ((0x400 & ((WindowManager.LayoutParams) localMultiWindowChecker.invoker.invoke("getAttributes", null)).flags) == 0) {
+                // The top inset is 25dp scaled by density; at density 3.0 the rectangle starts at
+                // y = 75.
+                localRect =  new Rect(0, (int) (25.0f * localMultiWindowChecker.density), localPoint.x, localPoint.y);
+            } else {
+                localRect = new Rect(0, 0, localPoint.x, localPoint.y);
+            }
+        }
+        return localRect;
+    }
+
+    /**
+     * 创建日期时间格式化器
+     * 支持不同样式的日期和时间格式
+     *
+     * @param paramInt1 日期格式样式
+     * @param paramInt2 时间格式样式
+     * @return 创建的日期格式化器
+     */
+    public static DateFormat createDateTimeFormat(int paramInt1, int paramInt2) {
+        StringBuilder objStringBuffer1 = new StringBuilder();
+        String str = null;
+        // Style values 0 to 3 follow DateFormat FULL, LONG, MEDIUM and SHORT. Any other value
+        // throws IllegalArgumentException.
+        switch (paramInt1) {
+            case 0:
+                str = "EEEE, MMMM d, yyyy";
+                break;
+            case 1:
+                str = "MMMM d, yyyy";
+                break;
+            case 2:
+                str = "MMM d, yyyy";
+                break;
+            case 3:
+                str = "M/d/yy";
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown DateFormat style: " + paramInt1);
+        }
+        str = objStringBuffer1.append(str).append(" ").toString();
+        StringBuffer objStringBuffer = new StringBuffer().append(str);
+        /**
+         * 根据时间样式创建时间格式部分
+         * 支持带秒、带时区等不同形式的时间显示
+         */
+        String str2 = null;
+        // Time styles 0 and 1 produce the same pattern, both with the time zone. For example, date
+        // style 2 with time style 3 gives "MMM d, yyyy h:mm a".
+        switch (paramInt2) {
+            case 0:
+            case 1:
+                str2 = "h:mm:ss a z";
+                break;
+            case 2:
+                str2 = "h:mm:ss a";
+                break;
+            case 3:
+                str2 = "h:mm a";
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown DateFormat style: " + paramInt2);
+        }
+        String str3 = objStringBuffer.append(str2).toString();
+        // Locale.US is fixed, so month, day and AM/PM names are English whatever the device
+        // locale.
+        return new SimpleDateFormat(str3, Locale.US);
+    }
+
+    /**
+     * 判断是否为三星设备
+     * 
+     * @return 如果设备为三星设备返回true，否则返回false
+     */
+    public static boolean isSamsungDevice() {
+        // Both fields must be non-null. Either one must equal "Samsung" exactly, ignoring case; a
+        // value that only contains it does not match.
+        return DeviceInfo.manufacturer != null &&
+                DeviceInfo.model != null &&
+                (DeviceInfo.manufacturer.compareToIgnoreCase("Samsung") == 0 || DeviceInfo.model
+                        .compareToIgnoreCase("Samsung") == 0);
+    }
+
+    /**
+     * 格式化日志消息
+     * @param paramString 格式字符串，包含%s占位符
+     * @param paramArgs 替换参数
+     * @return 格式化后的字符串
+     */
+    public static String formatLenient(String paramString, Object... paramArgs) {
+
+        String str = String.valueOf(paramString);
+        // The first pass turns each argument into its String form in place, overwriting the
+        // caller's array. A null array throws NullPointerException.
+        for (int i = 0;; i++) {
+            if (i >= paramArgs.length) {
+                /**
+                 * 首先处理占位符中的参数
+                 * 然后处理多余的参数
+                 * 最后拼接处理后的字符串
+                 */
+                StringBuilder localStringBuilder = new StringBuilder(str.length() + paramArgs.length * 16);
+                int j = 0;
+                int k = 0;
+                // Only "%s" is substituted, left to right. Unused placeholders stay literal. For
+                // example, ("x=%s", 1, 2) gives "x=1 [2]", and ("%s %s", 1) gives "1 %s".
+                while ((k<paramArgs.length)&&((i=str.indexOf("%s",j))!=-1)) {
+                    localStringBuilder.append(str,j,i);
+                    localStringBuilder.append(paramArgs[(k++)]);
+                    j = i + 2;
+                }
+                localStringBuilder.append(str, j, str.length());
+                if (k < paramArgs.length) {
+                    localStringBuilder.append(" [");
+                    localStringBuilder.append(paramArgs[(k++)]);
+                    for (;;) {
+                        if (k >= paramArgs.length) {
+                            localStringBuilder.append(']');
+                            break;
+                        }
+                        localStringBuilder.append(", ");
+                        localStringBuilder.append(paramArgs[(k++)]);
+                    }
+                }
+                return localStringBuilder.toString();
+            }
+            /**
+             * 遍历参数，将参数转换为字符串
+             * 处理可能出现的异常
+             */
+            try {
+                // Null arguments become "null". An exception from toString is replaced by a
+                // placeholder naming the class, identity hash and exception type, and is also
+                // logged.
+                Object localObject = String.valueOf(paramArgs[i]);
+                paramArgs[i] = localObject;
+            } catch (Exception localException) {
+                String str2 = paramArgs[i].getClass().getName() + '@' + Integer.toHexString(System.identityHashCode(paramArgs[i]));
+                Logger.getLogger("com.google.common.base.Strings")
+                        .log(Level.WARNING, "Exception during lenientFormat for " + str2, localException);
+                paramArgs[i] = ("<" + str2 + " threw " + localException.getClass().getName() + ">");
+            }
+        }
+    }
+
+    /**
+     * 安全地启动Activity，自动处理异常
+     * @param paramContext 上下文
+     * @param paramIntent 要启动的Intent
+     */
+    public static void startActivitySafely(final Context paramContext, final Intent paramIntent) {
+        // A null context does nothing. Any exception from starting the activity is swallowed; the
+        // stack trace is printed only when the host reports a debug log build. If that query
+        // fails, nothing is printed.
+        if (paramContext != null) {
+            try {
+                paramContext.startActivity(paramIntent);
+            } catch (Exception localException) {
+                boolean bl = false;
+                try {
+                    bl = CommonBridge.getHostCommonDelegate().isDebugLogVersion();
+                } catch(Throwable localThrowable) {
+                    // 获取失败时不输出日志
+                }
+                if (bl) {
+                    localException.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 检查参数是否有效
+     * @param paramBoolean 要检查的布尔值
+     */
+    public static void checkArgument(boolean paramBoolean) {
+        if (!paramBoolean) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    /**
+     * 检查参数是否有效，无效时用两个整数格式化错误消息并抛出异常
+     * @param paramBoolean 要检查的布尔值
+     * @param paramString 错误消息模板
+     * @param paramInt1 第一个格式化参数
+     * @param paramInt2 第二个格式化参数
+     */
+    public static void checkArgumentWithRange(boolean paramBoolean, String paramString, int paramInt1,int paramInt2){
+        if (!paramBoolean) {
+            // The two integers fill the first two "%s" placeholders. For example, ("index %s of
+            // %s", 5, 3) gives "index 5 of 3".
+            throw new IllegalArgumentException(formatLenient(paramString, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) }));
+        }
+    }
+    /**
+     * 切换状态栏的亮色标志（SYSTEM_UI_FLAG_LIGHT_STATUS_BAR）
+     * @param pActivity 要设置的Activity
+     * @param pSetLightMode 为true时清除该标志，为false时设置该标志
+     */
+    public static void setLightStatusBar(final Activity pActivity, final boolean pSetLightMode) {
+        // Below API 23 this call does nothing.
+        if (Build.VERSION.SDK_INT >= 23) {
+            View window = pActivity.getWindow().getDecorView();
+            int systemUiVisibility = window.getSystemUiVisibility();
+            if (pSetLightMode) {
+                // -8193 is the bitwise complement of 8192, so this clears only that bit and keeps
+                // the other visibility flags.
+                systemUiVisibility &= -8193;
+            } else {
+                systemUiVisibility |= 8192;
+            }
+            window.setSystemUiVisibility(systemUiVisibility);
+        }
+    }
+
+    /**
+     * 查找指定名称的方法，包括父类中的方法
+     * @param paramClass 目标类
+     * @param paramString 方法名称
+     * @param paramArrayOfClass 参数类型数组
+     * @return 找到的方法对象，失败返回null
+     * @throws Exception 如果查找过程中发生异常
+     */
+    public static Method findMethod(Class paramClass, String paramString, Class[] paramArrayOfClass) throws Exception {
+        try {
+            // Finds declared methods of this class, including private ones.
+            return paramClass.getDeclaredMethod(paramString, paramArrayOfClass);
+        } catch (NoSuchMethodException paramName) {
+            /**
+             * 如果未找到方法，递归查找父类
+             * 直到找到方法或没有父类为止
+             */
+            try {
+                // Public methods, including inherited ones.
+                return paramClass.getMethod(paramString, paramArrayOfClass);
+            } catch (NoSuchMethodException localThrowable) {
+                // Non-public inherited methods are found by walking up the superclasses. Null is
+                // returned once Object is passed without a match.
+                if (paramClass.getSuperclass() != null) {
+                    Method arrayOfMethods = findMethod(paramClass.getSuperclass(), paramString, paramArrayOfClass);
+                    return arrayOfMethods;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 获取系统属性值
+     * @param pStrKey 属性键
+     * @param pReturnValue 默认值
+     * @return 属性值，如果获取失败则返回默认值
+     */
+    public static String getSystemProperty(String pStrKey, String pReturnValue) {
+        try {
+            // Reads through a non-public static method of android.os.Build. Only the reflection
+            // exceptions listed below fall back to the default; other exceptions propagate.
+            Method localMethod = Class.forName("android.os.Build").getDeclaredMethod("getString", new Class[] { String.class });
+            if ((localMethod != null) && (!localMethod.isAccessible())) {
+                localMethod.setAccessible(true);
+            }
+            String value = (String) localMethod.invoke(null, new Object[] { pStrKey });
+            // Empty or "unknown" values are treated as absent.
+            if ((TextUtils.isEmpty(value)) || ("unknown".equals(value))) {
+                value = pReturnValue;
+            }
+            return value;
+        } catch (ClassNotFoundException localClassNotFoundException) {
+            return pReturnValue;
+        } catch (NoSuchMethodException localNoSuchMethodException) {
+            return pReturnValue;
+        } catch (IllegalAccessException localIllegalAccessException) {
+            return pReturnValue;
+        } catch (IllegalArgumentException localIllegalArgumentException) {
+            return pReturnValue;
+        } catch (InvocationTargetException localInvocationTargetException) {
+            return pReturnValue;
+        }
+    }
+
+    /**
+     * 检查是否启用了颜色主题
+     * @return 如果启用了颜色主题返回true，否则返回false；获取失败时返回true
+     */
+    public static boolean isColorThemeEnabled() {
+        try {
+            // Any Throwable, including a missing host delegate, makes this return true.
+            return CommonBridge.getHostCommonDelegate().isColorTheme();
+        } catch (Throwable localThrowable) {
+        }
+        return true;
+    }
+
+    /**
+     * 检查是否具有三星系统功能
+     * @param paramActivity 要检查的Activity
+     * @return 如果具有三星系统功能返回true，否则返回false
+     */
+    public static boolean hasSamsungSystemFeature(Activity paramActivity) {
+        boolean bool = false;
+        // Non-Samsung devices always return false without asking the package manager.
+        if (isSamsungDevice()) {
+            PackageManager packageManager = paramActivity.getPackageManager();
+            String[] displayParams = WindowConstants.DisplayParams.values;
+            bool = packageManager.hasSystemFeature(null);
+        }
+        return bool;
+    }
+
+    /**
+     * 检查当前构建是否为插件版本
+     * @return 如果是插件版本返回true，否则返回false
+     */
+    public static boolean isPluginBuild() {
+        boolean isPluginBuild = false;
+        try {
+            // Unlike the color theme check, a failure here yields false.
+            isPluginBuild = CommonBridge.getHostCommonDelegate().isPluginVersion();
+        } catch (Throwable localThrowable) {
+        }
+        return isPluginBuild;
+
+    }
+
+}

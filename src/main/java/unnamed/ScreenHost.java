@@ -1,0 +1,17 @@
+package unnamed;
+
+public class ScreenHost {
+    public final FragmentHostCallback<?> host;
+
+    public ScreenHost(FragmentHostCallback<?> host) {
+        this.host = host;
+    }
+    
+    /**
+     * Throws NullPointerException when this instance was built with a null host.
+     */
+    public void notifyFragmentManager() {
+        FragmentHostCallback<?> fragmentHostCallback = this.host;
+        fragmentHostCallback.fragmentManager.c0();
+    }
+}

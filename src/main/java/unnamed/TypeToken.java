@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.Objects;
+
+public class TypeToken<T> {
+    public final Class<? super T> rawType;
+    public final Type type;
+    public final int hash;
+
+    /**
+     * Must be created through a parameterized subclass, such as new TypeToken<List<String>>(){}. A
+     * raw subclass throws.
+     */
+    public TypeToken() {
+        Type type = getClass().getGenericSuperclass();
+        if (type instanceof Class) {
+            throw new RuntimeException("Missing type parameter.");
+        }
+        this.type = TypeUtils.canonicalize(((ParameterizedType)type).getActualTypeArguments()[0]);
+        this.rawType = (Class)TypeUtils.getRawType(this.type);
+        // The hash is cached from the canonical type. Tokens that equalTypes treats as equal must
+        // therefore canonicalize to types with equal hash codes.
+        this.hash = this.type.hashCode();
+    }
+
+    public TypeToken(Type paramType) {
+        Objects.requireNonNull(paramType);
+        this.type = TypeUtils.canonicalize(paramType);
+        this.rawType = (Class)TypeUtils.getRawType(this.type);
+        this.hash = this.type.hashCode();
+    }
+
+    public final boolean equals(Object paramObject) {
+        return (paramObject instanceof TypeToken && TypeUtils.equalTypes(this.type, ((TypeToken)paramObject).type));
+    }
+    
+    public final int hashCode() {
+        return this.hash;
+    }
+    
+    public final String toString() {
+        return TypeUtils.typeToString(this.type);
+    }
+}

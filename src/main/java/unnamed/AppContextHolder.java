@@ -18,7 +18,7 @@ public final class AppContextHolder {
   static {
     Context context;
     if (AndroidUtils.isPluginBuild()) {
-      context = BasePluginApp.b;
+      context = BasePluginApp.instance;
     } else {
       context = null;
       try {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonParseException;
+
 /**
- * Adds no state. Every constructor only forwards to BaseException.
+ * Adds no state. Every constructor only forwards to Gson's JsonParseException.
  */
-public final class AppException extends BaseException {
+public final class AppException extends JsonParseException {
 
 	public AppException( final String message ) {
 		

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
+import java.util.Objects;
 
 public abstract class FragmentHostCallback<E> extends FragmentHost {
     public final Activity activity;
@@ -30,10 +31,10 @@ public abstract class FragmentHostCallback<E> extends FragmentHost {
         // happen on a thread that has one, such as the main thread.
         Handler handler = new Handler();
         this.activity = fragmentActivity;
-        q.b(fragmentActivity, "context == null");
+        Objects.requireNonNull(fragmentActivity, "context == null");
         // activity and context always refer to the same FragmentActivity.
         this.context = fragmentActivity;
-        q.b(handler, "handler == null");
+        Objects.requireNonNull(handler, "handler == null");
         this.handler = handler;
         // Always 0 for instances built through this constructor.
         this.animationStyle = 0;

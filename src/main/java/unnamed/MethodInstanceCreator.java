@@ -12,11 +12,11 @@ public final class MethodInstanceCreator extends InstanceCreator {
     }
 
     /**
-     * validateType runs first, so rejected types never reach method. The method gets the requested
-     * Class as its only argument, and its result is cast unchecked.
+     * checkInstantiable runs first, so rejected types never reach method. The method gets the
+     * requested Class as its only argument, and its result is cast unchecked.
      */
     @Override public <T> T newInstance(Class<T> type) throws Exception {
-        validateType(type);
+        checkInstantiable(type);
         // noinspection unchecked
         return (T)method.invoke(target, type);
     }

@@ -177,7 +177,7 @@ public class PhoneCompatPadView extends RelativeLayout {
                 statusBarHeight = (int)(25f*ScreenHelper.getCachedDensity(outerNode.getContext()));
             }
             RelativeLayout.LayoutParams lpsFinal = (RelativeLayout.LayoutParams) lp;
-            lpsFinal.topMargin = ScreenHelper.dpToPx(outerNode.getContext(), statusBarHeight);
+            lpsFinal.topMargin = statusBarHeight;
             lpsFinal.bottomMargin = ScreenHelper.dpToPx(outerNode.getContext(), 16);
         }
     }

@@ -32,7 +32,7 @@ public final class ScreenHelper {
     public static boolean cachedIsLargeScreen;
     public static boolean largeScreenChecked;
 
-    public static Boolean cachedState;
+    public static Boolean targetSdkAboveM;
 
     /**
      * The context must be an Activity, or the cast throws ClassCastException. The loop body runs

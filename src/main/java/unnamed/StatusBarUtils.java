@@ -216,7 +216,7 @@ public final class StatusBarUtils {
     static {
         Context context;
         if (AndroidUtils.isPluginBuild()) {
-            context = BasePluginApp.b;
+            context = BasePluginApp.instance;
         } else {
             context = null;
             try {

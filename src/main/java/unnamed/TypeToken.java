@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.internal.$Gson$Types;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
@@ -18,22 +20,22 @@ public class TypeToken<T> {
         if (type instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.type = TypeUtils.canonicalize(((ParameterizedType)type).getActualTypeArguments()[0]);
-        this.rawType = (Class)TypeUtils.getRawType(this.type);
-        // The hash is cached from the canonical type. Tokens that equalTypes treats as equal must
+        this.type = $Gson$Types.canonicalize(((ParameterizedType)type).getActualTypeArguments()[0]);
+        this.rawType = (Class)$Gson$Types.getRawType(this.type);
+        // The hash is cached from the canonical type. Tokens equal under $Gson$Types.equals must
         // therefore canonicalize to types with equal hash codes.
         this.hash = this.type.hashCode();
     }
 
     public TypeToken(Type paramType) {
         Objects.requireNonNull(paramType);
-        this.type = TypeUtils.canonicalize(paramType);
-        this.rawType = (Class)TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(paramType);
+        this.rawType = (Class)$Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
     public final boolean equals(Object paramObject) {
-        return (paramObject instanceof TypeToken && TypeUtils.equalTypes(this.type, ((TypeToken)paramObject).type));
+        return (paramObject instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)paramObject).type));
     }
     
     public final int hashCode() {
@@ -41,6 +43,6 @@ public class TypeToken<T> {
     }
     
     public final String toString() {
-        return TypeUtils.typeToString(this.type);
+        return $Gson$Types.typeToString(this.type);
     }
 }

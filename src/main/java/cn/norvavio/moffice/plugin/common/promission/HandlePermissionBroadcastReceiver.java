@@ -12,7 +12,7 @@ import unnamed.OfficePathManager;
  * 处理权限状态变化广播
  */
 public class HandlePermissionBroadcastReceiver extends BroadcastReceiver {
-    private HandlePermissionBroadcastReceiver() {
+    public HandlePermissionBroadcastReceiver() {
     }
 
     @Override

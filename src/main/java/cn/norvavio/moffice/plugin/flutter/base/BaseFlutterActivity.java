@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import cn.norvavio.moffice.plugin.bridge.common.CommonBridge;
 import cn.norvavio.moffice.plugin.flutter.cloud.CloudFlutterMainActivity;
 
+import com.google.gson.GsonBuilder;
+
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -23,10 +25,9 @@ import unnamed.AndroidUtils;
 import unnamed.BridgeMethodCallHandler;
 import unnamed.BridgeResult;
 import unnamed.JsonHolder;
-import unnamed.b1;
-import unnamed.c1;
-import unnamed.e1;
-import unnamed.j4;
+import unnamed.FullLifecycleObserver;
+import unnamed.Lifecycle;
+import unnamed.LifecycleOwner;
 
 /**
  * Flutter activity base that sends page lifecycle events over "com.norvavio.base" and serves calls
@@ -51,11 +52,11 @@ public class BaseFlutterActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        b1 lifecycle = getLifecycle();
+        Lifecycle lifecycle = getLifecycle();
         MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.norvavio.base");
-        lifecycle.a(new c1() {
+        lifecycle.addObserver(new FullLifecycleObserver() {
             @Override
-            public void g(e1 lifecycleOwner, b1.a event) {
+            public void onEvent(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
                 // Cases are the positions of the lifecycle events in their enum
                 switch (event.ordinal()) {
                     case 0:
@@ -63,7 +64,7 @@ public class BaseFlutterActivity extends FlutterActivity {
                         // be matched on the Dart side.
                         channel.invokeMethod("page_init", null);
                         break;
-                    case 1:
+                    case 3:
                         channel.invokeMethod("page_will_disaappear", null);
                         break;
                     case 2:
@@ -160,13 +161,13 @@ public class BaseFlutterActivity extends FlutterActivity {
                     Object params = arguments.get("key_params");
                     // Built once on first use and shared by later calls.
                     if (JsonHolder.instance == null) {
-                        j4 builder = new j4();
-                        builder.a = builder.a.c();
-                        JsonHolder.instance = builder.a();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.disableInnerClassSerialization();
+                        JsonHolder.instance = builder.create();
                     }
                     // Any failure, including a missing "key_params", is swallowed and leaves
                     // urlParams null.
-                    urlParams = JsonHolder.instance.b(params.toString(), Map.class);
+                    urlParams = JsonHolder.instance.fromJson(params.toString(), Map.class);
                 } catch (Exception e) {
                 }
                 String log = "openContainer pageName " + pageName + " urlParams = " + urlParams;

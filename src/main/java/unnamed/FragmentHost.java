@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of {@link FragmentHostCallback}: something that can host fragments.
+ */
+public abstract class FragmentHost {
+}

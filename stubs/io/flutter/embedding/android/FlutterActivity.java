@@ -29,7 +29,6 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
             observers.add(observer);
         }
     };
-    private FlutterEngine flutterEngine;
 
     public FlutterEngine provideFlutterEngine(Context context) {
         return null;
@@ -66,7 +65,7 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = provideFlutterEngine(this);
+        FlutterEngine flutterEngine = provideFlutterEngine(this);
         if (flutterEngine == null) {
             flutterEngine = new FlutterEngine(this);
         }

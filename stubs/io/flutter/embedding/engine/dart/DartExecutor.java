@@ -50,15 +50,10 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
+    /** Where Dart would start; no Dart runs here, so it carries nothing. */
     public static class DartEntrypoint {
-        public final String dartEntrypointFunctionName;
-
-        public DartEntrypoint(String dartEntrypointFunctionName) {
-            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
-        }
-
         public static DartEntrypoint createDefault() {
-            return new DartEntrypoint("main");
+            return new DartEntrypoint();
         }
     }
 

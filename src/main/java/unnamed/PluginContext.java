@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * What the host hands the plug-in when it loads it. Both stay null outside a host, and the code
- * that reads them then takes its fallback.
+ * What the host hands the plug-in when it loads it. The host context stays null outside a host,
+ * and the code that reads it then takes its fallback.
  */
 public final class PluginContext {
     /**
@@ -13,7 +13,7 @@ public final class PluginContext {
     public static Context hostContext;
 
     /**
-     * The class loader the host loaded the plug-in with.
+     * The class loader the host loaded the plug-in with: the one that loaded the plug-in's classes.
      */
-    public static ClassLoader classLoader;
+    public static ClassLoader classLoader = PluginContext.class.getClassLoader();
 }

@@ -241,8 +241,6 @@ public final class StatusBarUtils {
         if (impl == null) {
             impl = new UiVisibilityStatusBarImpl();
         }
-        // Cleared once the implementation has been chosen.
-        isFlyme = false;
     }
 
     /**

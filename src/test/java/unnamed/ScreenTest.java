@@ -40,7 +40,6 @@ public class ScreenTest {
         StatusBarUtils.statusBarHeight = -1;
         StatusBarUtils.impl = chosen;
         StatusBarUtils.miuiV6Cache = null;
-        PluginContext.classLoader = null;
         CommonBridge.setHostCommonDelegate(new HostCommonDelegate());
     }
 
@@ -63,8 +62,9 @@ public class ScreenTest {
         pad = new PhoneCompatPadView(tablet, content);
         assertSame(pad.outerRoot, content.getParent());
         RelativeLayout.LayoutParams card = (RelativeLayout.LayoutParams) pad.outerRoot.getLayoutParams();
-        // 400dp wide at 558:400, under a 25dp status bar (the platform's height is not reachable).
-        assertArrayEquals(new int[]{800, 1116, 50, 32}, new int[]{card.width, card.height, card.topMargin, card.bottomMargin});
+        // 400dp wide at 558:400, under the platform's status bar.
+        assertArrayEquals(new int[]{800, 1116, 48, 32}, new int[]{card.width, card.height, card.topMargin, card.bottomMargin});
+        assertEquals(ScreenHelper.getStatusBarHeight(tablet), card.topMargin);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, tablet.getRequestedOrientation());
     }
 
@@ -77,11 +77,9 @@ public class ScreenTest {
         assertEquals(15, ScreenHelper.dpToPx(a, 5));
         assertFalse(ScreenHelper.isLargeScreen(a));
         assertFalse(ScreenHelper.isNightMode(a));
-        // The platform's status-bar height is reached through the class loader the host gave.
-        assertEquals(0, ScreenHelper.getStatusBarHeight(a));
-        assertEquals(75, StatusBarUtils.getStatusBarHeight(a));
-        PluginContext.classLoader = getClass().getClassLoader();
-        assertTrue(ScreenHelper.getStatusBarHeight(a) > 0);
+        // The platform's status-bar height, reached through the plug-in's class loader.
+        assertEquals(72, ScreenHelper.getStatusBarHeight(a));
+        assertEquals(72, StatusBarUtils.getStatusBarHeight(a));
     }
 
     @Test
@@ -117,17 +115,16 @@ public class ScreenTest {
     @Test
     public void statusBarIconsDarkLightAndNight() {
         Window w = activity("w360dp-h640dp-xxhdpi").getWindow();
-        // No Flyme or MIUI here: the fallback is chosen.
+        // No Flyme or MIUI here: the fallback is chosen, and it switches the icons.
         assertTrue(StatusBarUtils.impl instanceof StatusBarUtils.UiVisibilityStatusBarImpl);
-
-        StatusBarUtils.impl = new StatusBarUtils.MiuiStatusBarImpl();
         assertTrue(StatusBarUtils.setStatusBarDarkMode(w, true));
         assertEquals(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, ui(w));
-        StatusBarUtils.setStatusBarDarkMode(w, false);
+        assertTrue(StatusBarUtils.setStatusBarDarkMode(w, false));
         assertEquals(SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, ui(w));
+        // Translucent status is left alone.
         w.addFlags(FLAG_TRANSLUCENT_STATUS);
-        StatusBarUtils.setStatusBarDarkMode(w, true);
-        assertEquals(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, ui(w));
+        assertFalse(StatusBarUtils.setStatusBarDarkMode(w, true));
+        assertEquals(SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, ui(w));
 
         // Night mode turns the request round.
         Activity night = activity("+night");
@@ -143,7 +140,7 @@ public class ScreenTest {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V5");
         assertFalse(StatusBarUtils.setStatusBarDarkMode(w, false));
         assertEquals(0, w.getAttributes().flags & FLAG_TRANSLUCENT_STATUS);
-        assertEquals(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, ui(w));
+        assertEquals(SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, ui(w));
 
         // setLightStatusBar touches only the light-status-bar flag.
         Activity a = activity("w360dp-h640dp");

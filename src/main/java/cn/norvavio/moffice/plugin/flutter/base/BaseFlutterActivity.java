@@ -28,6 +28,7 @@ import unnamed.JsonHolder;
 import unnamed.FullLifecycleObserver;
 import unnamed.Lifecycle;
 import unnamed.LifecycleOwner;
+import unnamed.LogSwitch;
 
 /**
  * Flutter activity base that sends page lifecycle events over "com.norvavio.base" and serves calls
@@ -140,6 +141,7 @@ public class BaseFlutterActivity extends FlutterActivity {
         } else if ("log".equals(method)) {
             String tag = String.valueOf(arguments.get("tag"));
             String log = String.valueOf(arguments.get("log"));
+            LogSwitch.log(tag, log);
         } else if ("jumpFeedbackPage".equals(method)) {
             String text = String.valueOf(arguments.get("body"));
             String info = String.valueOf(arguments.get("contactInfo"));

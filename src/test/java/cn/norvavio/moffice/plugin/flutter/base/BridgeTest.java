@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import unnamed.LogSwitch;
 
 /** Jobs 6-9: calls the Dart side makes on "handleReq", served by the page the host started. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class BridgeTest {
     @After
     public void reset() {
         CommonBridge.setHostCommonDelegate(new HostCommonDelegate());
+        LogSwitch.enabled = false;
     }
 
     DartExecutor.Reply call(String method, Object... keysAndValues) {
@@ -59,6 +63,10 @@ public class BridgeTest {
         sid = "sid-1";
         assertEquals("{\"data\":{\"wpsSid\":\"sid-1\"}}", call("getUserInfo").value);
         assertFalse(call("noSuchMethod").implemented);
+        // The Dart side's log line goes to the plug-in's debug log under its tag.
+        LogSwitch.enabled = true;
+        call("log", "tag", "dartTag", "log", "page shown");
+        assertTrue(ShadowLog.getLogsForTag("dartTag").stream().anyMatch(l -> "page shown".equals(l.msg)));
         DartExecutor.Reply close = call("closePage");
         assertTrue(close.replied);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

@@ -9,14 +9,15 @@ public class AlphaImageView extends ImageView {
     public int alpha = 255;
 
     public AlphaImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, null, defStyleAttr);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
     public void draw(Canvas canvas) {
         //在 draw() 中通过 canvas.saveLayerAlpha() 设置图层透明度
-        canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), alpha, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), alpha, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override

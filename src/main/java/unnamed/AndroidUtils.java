@@ -103,9 +103,9 @@ public final class AndroidUtils {
      */
     public static Rect getVisibleWindowRect(Activity pActivity) {
         Rect localRect = null;
-        // Created once from the first Activity seen. Later calls reuse that checker even when a
-        // different Activity is passed, and the check is not synchronized.
-        if (windowHelper == null) {
+        // Created from the first Activity seen and made again when a different Activity is passed.
+        // The check is not synchronized.
+        if (windowHelper == null || windowHelper.activity != pActivity) {
             windowHelper = new MultiWindowChecker(pActivity);
         }
         MultiWindowChecker localMultiWindowChecker = windowHelper;

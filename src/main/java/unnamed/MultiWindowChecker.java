@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * AndroidUtils.getVisibleWindowRect makes.
  */
 public class MultiWindowChecker {
-    private final Activity activity;
+    public final Activity activity;
     public final Invoker invoker;
     /**
      * The full display, used when the window info holds no rectangle.

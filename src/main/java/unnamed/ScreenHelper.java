@@ -123,7 +123,7 @@ public final class ScreenHelper {
             }
         } else {
             resourceId = resources.getIdentifier("status_bar_height", "dimen",
-                    "cn.norvavio.moffice.plugin.docer.morelist");
+                    "android");
         }
         if (resourceId > 0) {
             try {
@@ -152,8 +152,8 @@ public final class ScreenHelper {
         boolean isSamsungMultiWindow = false;
         if (AndroidUtils.hasSamsungSystemFeature(activity)) {
             if (AndroidUtils.isSamsungDevice()) {
-                // Created once from the first Activity seen and reused for all later calls.
-                if (AndroidUtils.windowHelper == null)
+                // Created from the first Activity seen and made again for another Activity.
+                if (AndroidUtils.windowHelper == null || AndroidUtils.windowHelper.activity != activity)
                     AndroidUtils.windowHelper = new MultiWindowChecker(activity);
                 isSamsungMultiWindow = AndroidUtils.windowHelper.isMultiWindow();
             } else {

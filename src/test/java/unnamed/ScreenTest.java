@@ -7,7 +7,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -80,6 +82,18 @@ public class ScreenTest {
         // The platform's status-bar height, reached through the plug-in's class loader.
         assertEquals(72, ScreenHelper.getStatusBarHeight(a));
         assertEquals(72, StatusBarUtils.getStatusBarHeight(a));
+        // Outside a plug-in build the platform's height is read directly.
+        CommonBridge.setHostCommonDelegate(new HostCommonDelegate() {
+            @Override public boolean isPluginVersion() { return false; }
+        });
+        assertEquals(72, ScreenHelper.getStatusBarHeight(a));
+
+        // The visible rectangle comes from the window of the Activity passed: 25dp down, or from
+        // the top when that window is fullscreen.
+        assertEquals(new Rect(0, 75, 1080, 1920), AndroidUtils.getVisibleWindowRect(a));
+        Activity fullscreen = activity("w360dp-h640dp-xxhdpi");
+        fullscreen.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(new Rect(0, 0, 1080, 1920), AndroidUtils.getVisibleWindowRect(fullscreen));
     }
 
     @Test

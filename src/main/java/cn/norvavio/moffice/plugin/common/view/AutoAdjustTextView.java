@@ -26,7 +26,7 @@ import unnamed.ResourceIds;
 public class AutoAdjustTextView extends TextView {
     public boolean autoSizeEnabled = false;
     public float baseTextSize;
-    public int[] presetSizes;
+    public int[] presetSizes = new int[0];
     public int maxLine = 2;
     public static final Paint redPointPaint = new Paint();
 
@@ -148,8 +148,8 @@ public class AutoAdjustTextView extends TextView {
                     newSize = presetSizes[idx];
                 }
                 // The overridden setTextSize also updates baseTextSize, so the chosen preset
-                // becomes the base for later measures.
-                if (newSize != getTextSize()) {
+                // becomes the base for later measures. With no presets the size is kept.
+                if (newSize > 0 && newSize != getTextSize()) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
                     setSingleLine(maxLine == 1);
                 } else {  // 经过sizes计算，大小没有变化且不是单行时，则不需要进行再次measure
@@ -182,7 +182,8 @@ public class AutoAdjustTextView extends TextView {
 
     /**
      * Any array, even an empty one, turns auto-size on, but presetSizes is set only when the array
-     * is non-empty. Entries that are not dimensions read as -1 and are dropped.
+     * is non-empty; otherwise it stays empty. Entries that are not dimensions read as -1 and are
+     * dropped.
      */
     private void setupAutoSizeUniformPresetSizes(TypedArray textSizes) {
         // set autoResize is true

@@ -209,6 +209,10 @@ public class ViewsTest {
         assertArrayEquals(new int[]{255, 255, 255}, new int[]{text.alpha, layout.alpha, image.alpha});
         for (View v : views) v.setEnabled(false);
         assertArrayEquals(new int[]{71, 71, 71}, new int[]{text.alpha, layout.alpha, image.alpha});
+        // Attributes from a layout reach the image.
+        image = new AlphaImageView(a, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.scaleType, "center").build(), 0);
+        assertEquals(ImageView.ScaleType.CENTER, image.getScaleType());
     }
 
     @Test

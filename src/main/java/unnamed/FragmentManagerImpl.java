@@ -6,14 +6,17 @@ package unnamed;
  */
 public final class FragmentManagerImpl {
 
-    /** True once the host has saved the state, until c0() notes it is no longer saved. */
+    /**
+     * True once the host has saved the state, until noteStateNotSaved() notes it is no longer
+     * saved.
+     */
     public boolean stateSaved;
 
     /**
      * Notes that the state is not saved (any more), so fragments can be changed again. The host
      * calls it through {@link ScreenHost#notifyFragmentManager()} when it comes back to the front.
      */
-    public void c0() {
+    public void noteStateNotSaved() {
         stateSaved = false;
     }
 }

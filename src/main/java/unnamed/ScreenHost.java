@@ -12,6 +12,6 @@ public class ScreenHost {
      */
     public void notifyFragmentManager() {
         FragmentHostCallback<?> fragmentHostCallback = this.host;
-        fragmentHostCallback.fragmentManager.c0();
+        fragmentHostCallback.fragmentManager.noteStateNotSaved();
     }
 }

@@ -125,7 +125,7 @@ public final class AndroidUtils {
             Point localPoint = new Point();
             ((WindowManager) localMultiWindowChecker.invoker.invoke("getWindowManager", null)).getDefaultDisplay().getSize(localPoint);
             // 未设置全屏标志时，顶部预留25dp的状态栏高度
-            if ((0x400 & ((WindowManager.LayoutParams) localMultiWindowChecker.invoker.invoke("getAttributes", null)).flags) == 0) {
+            if ((WindowManager.LayoutParams.FLAG_FULLSCREEN & ((WindowManager.LayoutParams) localMultiWindowChecker.invoker.invoke("getAttributes", null)).flags) == 0) {
                 // The top inset is 25dp scaled by density; at density 3.0 the rectangle starts at
                 // y = 75.
                 localRect =  new Rect(0, (int) (25.0f * localMultiWindowChecker.density), localPoint.x, localPoint.y);
@@ -147,19 +147,18 @@ public final class AndroidUtils {
     public static DateFormat createDateTimeFormat(int paramInt1, int paramInt2) {
         StringBuilder objStringBuffer1 = new StringBuilder();
         String str = null;
-        // Style values 0 to 3 follow DateFormat FULL, LONG, MEDIUM and SHORT. Any other value
-        // throws IllegalArgumentException.
+        // Any style other than the four DateFormat styles throws IllegalArgumentException.
         switch (paramInt1) {
-            case 0:
+            case DateFormat.FULL:
                 str = "EEEE, MMMM d, yyyy";
                 break;
-            case 1:
+            case DateFormat.LONG:
                 str = "MMMM d, yyyy";
                 break;
-            case 2:
+            case DateFormat.MEDIUM:
                 str = "MMM d, yyyy";
                 break;
-            case 3:
+            case DateFormat.SHORT:
                 str = "M/d/yy";
                 break;
             default:
@@ -172,17 +171,17 @@ public final class AndroidUtils {
          * 支持带秒、带时区等不同形式的时间显示
          */
         String str2 = null;
-        // Time styles 0 and 1 produce the same pattern, both with the time zone. For example, date
-        // style 2 with time style 3 gives "MMM d, yyyy h:mm a".
+        // Time styles FULL and LONG produce the same pattern, both with the time zone. For example,
+        // date style MEDIUM with time style SHORT gives "MMM d, yyyy h:mm a".
         switch (paramInt2) {
-            case 0:
-            case 1:
+            case DateFormat.FULL:
+            case DateFormat.LONG:
                 str2 = "h:mm:ss a z";
                 break;
-            case 2:
+            case DateFormat.MEDIUM:
                 str2 = "h:mm:ss a";
                 break;
-            case 3:
+            case DateFormat.SHORT:
                 str2 = "h:mm a";
                 break;
             default:
@@ -331,11 +330,9 @@ public final class AndroidUtils {
             View window = pActivity.getWindow().getDecorView();
             int systemUiVisibility = window.getSystemUiVisibility();
             if (pSetLightMode) {
-                // -8193 is the bitwise complement of 8192, so this clears only that bit and keeps
-                // the other visibility flags.
-                systemUiVisibility &= -8193;
+                systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
-                systemUiVisibility |= 8192;
+                systemUiVisibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             window.setSystemUiVisibility(systemUiVisibility);
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class PhoneCompatPadView extends RelativeLayout {
     public final void convertToTranslucent(final Activity paramActivity) {
         try {
             //透明化Activity背景
-            paramActivity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            paramActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             paramActivity.getWindow().getDecorView().setBackground(null);
 
             // 通过反射获取Activity当前的ActivityOptions

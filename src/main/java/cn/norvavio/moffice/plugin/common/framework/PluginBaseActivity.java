@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import cn.norvavio.moffice.plugin.bridge.appointment.IBaseActivityDelegate;
 import cn.norvavio.moffice.plugin.bridge.common.CommonBridge;
@@ -54,7 +55,7 @@ public abstract class PluginBaseActivity extends PluginOnResultActivity implemen
         // Applies only on API 23+ large screens where any one of the three MIUI system properties
         // is non-empty.
         if (Build.VERSION.SDK_INT >= 23 && (!TextUtils.isEmpty(AndroidUtils.getSystemProperty("ro.miui.ui.version.code", null)) || !TextUtils.isEmpty(AndroidUtils.getSystemProperty("ro.miui.ui.version.name", null)) || !TextUtils.isEmpty(AndroidUtils.getSystemProperty("ro.miui.internal.storage", null))) && ScreenHelper.isLargeScreen(this)) {
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         try {
             // While the host requires the privacy page, only Activity.onCreate runs, bypassing the

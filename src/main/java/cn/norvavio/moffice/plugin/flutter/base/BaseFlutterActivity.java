@@ -58,23 +58,22 @@ public class BaseFlutterActivity extends FlutterActivity {
         lifecycle.addObserver(new FullLifecycleObserver() {
             @Override
             public void onEvent(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-                // Cases are the positions of the lifecycle events in their enum
-                switch (event.ordinal()) {
-                    case 0:
+                switch (event) {
+                    case ON_CREATE:
                         // The receiver matches these names as plain strings, so a rename here must
                         // be matched on the Dart side.
                         channel.invokeMethod("page_init", null);
                         break;
-                    case 3:
+                    case ON_PAUSE:
                         channel.invokeMethod("page_will_disaappear", null);
                         break;
-                    case 2:
+                    case ON_RESUME:
                         channel.invokeMethod("page_appear", null);
                         break;
-                    case 4:
+                    case ON_STOP:
                         channel.invokeMethod("page_did_disappear", null);
                         break;
-                    case 5:
+                    case ON_DESTROY:
                         channel.invokeMethod("page_destroy", null);
                         break;
                 }

@@ -12,19 +12,17 @@ public final class FutureSetterTask implements Runnable {
 
   @Override
   public final void run() {
-    final FutureHolder localFuture = future;
-    final Callable localCallable = callable;
     try {
-      Object result = localCallable.call();
+      Object result = callable.call();
       // Only a future still holding null is completed, so a value set earlier wins and this result
       // is dropped. A null result is stored as AbstractFuture.NULL to keep it apart from "unset".
-      if (AbstractFuture.ATOMIC_HELPER.casValue(localFuture, null, result == null ? AbstractFuture.NULL : result)) {
-        AbstractFuture.complete(localFuture);
+      if (AbstractFuture.ATOMIC_HELPER.casValue(future, null, result == null ? AbstractFuture.NULL : result)) {
+        AbstractFuture.complete(future);
       }
     } catch (Throwable e) {
       // Any Throwable, including Errors, is stored as a Failure instead of propagating.
-      if (AbstractFuture.ATOMIC_HELPER.casValue(localFuture, null, new AbstractFuture.Failure(e))) {
-        AbstractFuture.complete(localFuture);
+      if (AbstractFuture.ATOMIC_HELPER.casValue(future, null, new AbstractFuture.Failure(e))) {
+        AbstractFuture.complete(future);
       }
     }
   }

@@ -5,17 +5,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.util.HashSet;
-
 /**
  * Runtime permission helpers for the permission page.
  */
 public final class PermissionUtils {
-
-    /**
-     * The permissions that are being requested.
-     */
-    public static final HashSet<String> permissionSet = new HashSet<>();
 
     private PermissionUtils() {
     }

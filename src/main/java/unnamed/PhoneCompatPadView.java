@@ -217,8 +217,6 @@ public class PhoneCompatPadView extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
 
 
-        int orientation = newConfig.orientation;
-
         try {
             // Recomputed on each configuration change. Exceptions are ignored so a failed resize
             // cannot crash the view.

@@ -11,7 +11,6 @@ public class ScreenHost {
      * Throws NullPointerException when this instance was built with a null host.
      */
     public void notifyFragmentManager() {
-        FragmentHostCallback<?> fragmentHostCallback = this.host;
-        fragmentHostCallback.fragmentManager.noteStateNotSaved();
+        this.host.fragmentManager.noteStateNotSaved();
     }
 }

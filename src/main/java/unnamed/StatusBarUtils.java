@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -293,7 +292,6 @@ public final class StatusBarUtils {
             // Runs first so that implementations using extraFlagDarkMode see the looked-up value
             // rather than 0.
             initMiuiExtraFlags(window);
-            Boolean isActivity = (window.getCallback() instanceof Activity);
             if (ScreenHelper.isNightMode(window.getContext())) {
                 darkMode = !darkMode;
             }

@@ -51,9 +51,8 @@ public class BasePluginApp extends Application {
 
     @Override
     public Resources getResources() {
-        CompatResources compatResources = this.fallbackResources;
-        if (compatResources != null) {
-            return compatResources;
+        if (this.fallbackResources != null) {
+            return this.fallbackResources;
         }
         return super.getResources();
     }

@@ -1,8 +1,6 @@
 package cn.norvavio.moffice.plugin.common.framework;
 
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -33,13 +31,12 @@ public abstract class PluginBaseTitleActivity extends PluginBaseActivity {
 
     @Override
     public void createView() {
-        this.rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.plugin_common_phone_title_view_layout, (ViewGroup) null);
+        this.rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.plugin_common_phone_title_view_layout, null);
         if (this.showBackground) {
             this.rootLayout.setBackgroundResource(R.color.backgroundColor);
         }
-        View view = this.rootLayout;
         // The findViewById lookups below depend on this root already being the content view.
-        setContentView(need2PadCompat() && ScreenHelper.isLargeScreen(this) ? new PhoneCompatPadView(this, this.rootLayout) : view);
+        setContentView(need2PadCompat() && ScreenHelper.isLargeScreen(this) ? new PhoneCompatPadView(this, this.rootLayout) : this.rootLayout);
         FrameLayout titleLayout = (FrameLayout) findViewById(R.id.view_title_lay);
         findViewById(R.id.id_phone_home_top_shadow);
         this.contentLayout = (FrameLayout) findViewById(R.id.content_lay);
@@ -67,9 +64,8 @@ public abstract class PluginBaseTitleActivity extends PluginBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ViewTitleBar viewTitleBar = this.titleBar;
-        if (viewTitleBar != null) {
-            Objects.requireNonNull(viewTitleBar);
+        if (this.titleBar != null) {
+            Objects.requireNonNull(this.titleBar);
         }
     }
 }

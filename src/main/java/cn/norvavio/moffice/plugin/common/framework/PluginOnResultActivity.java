@@ -52,9 +52,8 @@ public abstract class PluginOnResultActivity extends AbsActivity implements Wind
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         float density = ScreenHelper.cachedDensity;
-        CopyOnWriteArrayList<ConfigurationListener> copyOnWriteArrayList = this.configurationListeners;
-        if (copyOnWriteArrayList != null) {
-            Iterator<ConfigurationListener> it = copyOnWriteArrayList.iterator();
+        if (this.configurationListeners != null) {
+            Iterator<ConfigurationListener> it = this.configurationListeners.iterator();
             while (it.hasNext()) {
                 ConfigurationListener next = it.next();
                 // Null configuration and size listeners are skipped. Result and permission
@@ -72,9 +71,8 @@ public abstract class PluginOnResultActivity extends AbsActivity implements Wind
         if (!(screenWidth == this.lastWidth && screenHeight == this.lastHeight)) {
             this.lastWidth = screenWidth;
             this.lastHeight = screenHeight;
-            CopyOnWriteArrayList<WindowSizeListener> copyOnWriteArrayList2 = this.windowSizeListeners;
-            if (copyOnWriteArrayList2 != null) {
-                Iterator<WindowSizeListener> it2 = copyOnWriteArrayList2.iterator();
+            if (this.windowSizeListeners != null) {
+                Iterator<WindowSizeListener> it2 = this.windowSizeListeners.iterator();
                 while (it2.hasNext()) {
                     WindowSizeListener next2 = it2.next();
                     if (next2 != null) {
@@ -86,7 +84,7 @@ public abstract class PluginOnResultActivity extends AbsActivity implements Wind
         // On API 24+ the multi-window state is stored as is_multi in sp_multi_window. If the
         // device lacks support or the reflective call throws, false is stored.
         if (Build.VERSION.SDK_INT >= 24) {
-            SharedPreferences.Editor editor = ((PrefsHelper) PrefsHelper.getPrefs(this, "sp_multi_window")).edit();
+            SharedPreferences.Editor editor = PrefsHelper.getPrefs(this, "sp_multi_window").edit();
             boolean isMultiWindow = false;
             if (DeviceFeatures.isMultiWindowSupport()) {
                 try {

@@ -17,8 +17,6 @@ import cn.norvavio.moffice.plugin.bridge.appointment.ICustomDialog;
 import cn.norvavio.moffice.plugin.bridge.common.CommonBridge;
 import cn.norvavio.moffice.plugin.flutter.R;
 
-import java.util.HashSet;
-
 import unnamed.AppContextHolder;
 import unnamed.CameraDialogCancelListener;
 import unnamed.CameraDialogOkListener;
@@ -64,7 +62,6 @@ public class PermissionHandleActivity extends Activity {
     public void requestPermission(Activity activity, String permission) {
         permissionGranted = false;
         String[] permissions = {permission};
-        HashSet<String> requestingPermission = PermissionUtils.permissionSet;
         if (Build.VERSION.SDK_INT >= 23) {
             activity.requestPermissions(permissions, REQUEST_CODE);
         }

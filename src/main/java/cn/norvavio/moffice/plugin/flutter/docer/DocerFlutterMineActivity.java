@@ -28,7 +28,6 @@ public class DocerFlutterMineActivity extends BaseFlutterActivity {
         // elapsedRealtime is monotonic, so wall-clock changes do not affect the stored creation
         // time.
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        long previousCreateTime = DocerBridgeHandler.thisCreateTime;
         // Recorded before super.onCreate, so the time is in place before the engine and its bridge
         // calls start.
         DocerBridgeHandler.thisCreateTime = elapsedRealtime;

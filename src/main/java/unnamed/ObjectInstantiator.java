@@ -5,15 +5,15 @@ import java.lang.reflect.Method;
 public final class ObjectInstantiator extends InstanceCreator {
   public final Method method;
   
-  public ObjectInstantiator(Method paramMethod) {
-    this.method = paramMethod;
+  public ObjectInstantiator(Method method) {
+    this.method = method;
   }
   
   @Override
   @SuppressWarnings("unchecked")
-  public <T> T newInstance(Class<T> paramClass) throws Exception {
-    checkInstantiable(paramClass);
+  public <T> T newInstance(Class<T> type) throws Exception {
+    checkInstantiable(type);
     // Called statically with the class and Object.class, after checkInstantiable.
-    return (T)this.method.invoke(null, new Object[] { paramClass, Object.class });
+    return (T)this.method.invoke(null, type, Object.class);
   }
 }

@@ -37,14 +37,14 @@ public class PhoneCompatPadView extends RelativeLayout {
 
     /**
      * 构造函数
-     * @param paramActivity 宿主Activity
-     * @param paramView 要展示的内容View
+     * @param activity 宿主Activity
+     * @param contentView 要展示的内容View
      */
-    public PhoneCompatPadView(final Activity paramActivity, final View paramView) {
-        super(paramActivity);
+    public PhoneCompatPadView(final Activity activity, final View contentView) {
+        super(activity);
 
-        activity = paramActivity;
-        contentView = paramView;
+        this.activity = activity;
+        this.contentView = contentView;
         inflater = LayoutInflater.from(activity);
         //1-设置蒙层背景
         setBackgroundColor(getResources().getColor(R.color.maskBackgroundColor));
@@ -111,43 +111,43 @@ public class PhoneCompatPadView extends RelativeLayout {
      * 启用Activity半透明转换
      * 透明化Activity背景并通过反射将其转换为半透明
      *
-     * @param paramActivity 需要转换的目标Activity
+     * @param activity 需要转换的目标Activity
      */
-    public final void convertToTranslucent(final Activity paramActivity) {
+    public final void convertToTranslucent(final Activity activity) {
         try {
             //透明化Activity背景
-            paramActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            paramActivity.getWindow().getDecorView().setBackground(null);
+            activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            activity.getWindow().getDecorView().setBackground(null);
 
             // 通过反射获取Activity当前的ActivityOptions
             Method optionsMethod = Activity.class.getDeclaredMethod("getActivityOptions");
             optionsMethod.setAccessible(true);
-            Object options = optionsMethod.invoke(paramActivity);
+            Object options = optionsMethod.invoke(activity);
 
-            Class[] arrayOfClass = Activity.class.getDeclaredClasses();
-            int i = arrayOfClass.length;
-            int j = 0;
+            Class[] nestedClasses = Activity.class.getDeclaredClasses();
+            int count = nestedClasses.length;
+            int index = 0;
 
             //动态获取Android内部的转换监听器接口
             Class<?> translucentConversionListener = null;
             // If more than one nested class matches, the last one wins.
-            while (j < i)
+            while (index < count)
             {
-                Class<?> localClass = arrayOfClass[j];
-                if (localClass.getSimpleName().contains("TranslucentConversionListener")) {
-                    translucentConversionListener = localClass;
+                Class<?> nestedClass = nestedClasses[index];
+                if (nestedClass.getSimpleName().contains("TranslucentConversionListener")) {
+                    translucentConversionListener = nestedClass;
                 }
-                j++;
+                index++;
             }
 
-            @SuppressLint("PrivateApi") Method localMethod = Activity.class.getDeclaredMethod("convertToTranslucent", new Class[] { translucentConversionListener, ActivityOptions.class });
+            @SuppressLint("PrivateApi") Method convertMethod = Activity.class.getDeclaredMethod("convertToTranslucent", new Class[] { translucentConversionListener, ActivityOptions.class });
 
-            localMethod.setAccessible(true);
+            convertMethod.setAccessible(true);
             // A null listener means no conversion callback is delivered.
-            localMethod.invoke(paramActivity, new Object[] { null, options });
+            convertMethod.invoke(activity, new Object[] { null, options });
 
-        } catch (Throwable localThrowable) {
-            Log.e(TAG, "convertActivityToTranslucentAfterL method exception", localThrowable);
+        } catch (Throwable t) {
+            Log.e(TAG, "convertActivityToTranslucentAfterL method exception", t);
         }
     }
 

@@ -140,12 +140,12 @@ public final class ScreenHelper {
      * "not multi-window".
      */
     public static boolean isInMultiWindow(Activity activity) {
-        boolean b = false;
+        boolean multiWindowVersion = false;
         try {
-            b = CommonBridge.getHostCommonDelegate().isMultiWindowVersion();
+            multiWindowVersion = CommonBridge.getHostCommonDelegate().isMultiWindowVersion();
         } catch (Throwable ignore) {
         }
-        if (!b) {
+        if (!multiWindowVersion) {
             return false;
         }
 

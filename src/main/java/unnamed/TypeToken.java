@@ -27,15 +27,15 @@ public class TypeToken<T> {
         this.hash = this.type.hashCode();
     }
 
-    public TypeToken(Type paramType) {
-        Objects.requireNonNull(paramType);
-        this.type = $Gson$Types.canonicalize(paramType);
+    public TypeToken(Type type) {
+        Objects.requireNonNull(type);
+        this.type = $Gson$Types.canonicalize(type);
         this.rawType = (Class)$Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
 
-    public final boolean equals(Object paramObject) {
-        return (paramObject instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)paramObject).type));
+    public final boolean equals(Object other) {
+        return (other instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)other).type));
     }
     
     public final int hashCode() {

@@ -24,17 +24,17 @@ public class HandlePermissionBroadcastReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(permission)) {
                 //若修改了存储权限，则刷新办公路径
                 if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-                    OfficePathManager plugIn = OfficePathManager.getInstance();
+                    OfficePathManager pathManager = OfficePathManager.getInstance();
                     try {
                         // Clearing comes before updating so the office path is rebuilt under the
                         // new permission state. Each step swallows its own failure, so updatePath
                         // still runs if clearPath throws.
-                        plugIn.pathHelper.clearPath();
+                        pathManager.pathHelper.clearPath();
                     } catch (Throwable e) {
                     }
-                    OfficePathManager plugInForUpdate = OfficePathManager.getInstance();
+                    OfficePathManager pathManagerForUpdate = OfficePathManager.getInstance();
                     try {
-                        plugInForUpdate.pathHelper.updatePath();
+                        pathManagerForUpdate.pathHelper.updatePath();
                     } catch (Throwable e) {
                     }
                     synchronized (HandlePermissionBroadcastReceiver.class) {

@@ -117,9 +117,9 @@ public class PermissionHandleActivity extends Activity {
     public void finish() {
         //存储权限授予
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-            OfficePathManager plugIn = OfficePathManager.getInstance();
+            OfficePathManager pathManager = OfficePathManager.getInstance();
             try {
-                plugIn.pathHelper.refreshOfficePath(true);
+                pathManager.pathHelper.refreshOfficePath(true);
             } catch (Throwable e) {
             }
             {
@@ -138,15 +138,15 @@ public class PermissionHandleActivity extends Activity {
 
             // Clear, then update, in the same order as HandlePermissionBroadcastReceiver. A
             // failure in either step is swallowed independently.
-            OfficePathManager plugInForClear = OfficePathManager.getInstance();
+            OfficePathManager pathManagerForClear = OfficePathManager.getInstance();
             try {
-                plugInForClear.pathHelper.clearPath();
+                pathManagerForClear.pathHelper.clearPath();
             } catch (Throwable e) {
             }
             //手动刷新一次
-            OfficePathManager plugInForUpdate = OfficePathManager.getInstance();
+            OfficePathManager pathManagerForUpdate = OfficePathManager.getInstance();
             try {
-                plugInForUpdate.pathHelper.updatePath();
+                pathManagerForUpdate.pathHelper.updatePath();
             } catch (Throwable e) {
             }
             // The event center is created on demand. If no handler is registered for

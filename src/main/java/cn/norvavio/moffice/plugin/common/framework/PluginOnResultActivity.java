@@ -55,11 +55,11 @@ public abstract class PluginOnResultActivity extends AbsActivity implements Wind
         if (this.configurationListeners != null) {
             Iterator<ConfigurationListener> it = this.configurationListeners.iterator();
             while (it.hasNext()) {
-                ConfigurationListener next = it.next();
+                ConfigurationListener listener = it.next();
                 // Null configuration and size listeners are skipped. Result and permission
                 // listeners get no null check, so a null entry there throws.
-                if (next != null) {
-                    next.onConfigurationChanged2(this, newConfig);
+                if (listener != null) {
+                    listener.onConfigurationChanged2(this, newConfig);
                 }
             }
         }
@@ -72,11 +72,11 @@ public abstract class PluginOnResultActivity extends AbsActivity implements Wind
             this.lastWidth = screenWidth;
             this.lastHeight = screenHeight;
             if (this.windowSizeListeners != null) {
-                Iterator<WindowSizeListener> it2 = this.windowSizeListeners.iterator();
-                while (it2.hasNext()) {
-                    WindowSizeListener next2 = it2.next();
-                    if (next2 != null) {
-                        next2.onSizeChanged(screenWidth, screenHeight);
+                Iterator<WindowSizeListener> sizeIterator = this.windowSizeListeners.iterator();
+                while (sizeIterator.hasNext()) {
+                    WindowSizeListener sizeListener = sizeIterator.next();
+                    if (sizeListener != null) {
+                        sizeListener.onSizeChanged(screenWidth, screenHeight);
                     }
                 }
             }

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import unnamed.CompatResources;
 import unnamed.PluginContext;
 
-/** Jobs 1-5: the application, the launcher, the "mine" and cloud pages and their lifecycle to Dart. */
+/** The application, the launcher, the "mine" and cloud pages and their lifecycle to Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterPagesTest {
     final HostCommonDelegate host = new HostCommonDelegate();

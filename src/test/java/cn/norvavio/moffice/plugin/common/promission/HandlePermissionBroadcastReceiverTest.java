@@ -39,7 +39,7 @@ public class HandlePermissionBroadcastReceiverTest {
     }
 
     @Test
-    public void job12_storageChangeClearsAndUpdatesPath() {
+    public void storageChangeClearsAndUpdatesPath() {
         send(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(Arrays.asList("clearPath", "updatePath"), host.requests);
     }

@@ -88,7 +88,7 @@ public class PermissionHandleActivityTest {
     }
 
     @Test
-    public void job10_cameraGrantedAfterAsking() {
+    public void cameraGrantedAfterAsking() {
         PermissionHandleActivity a = start(CAMERA).get();
         assertEquals(Arrays.asList(CAMERA), Arrays.asList(asked(a).requestedPermissions));
         assertEquals(1010, asked(a).requestCode);
@@ -99,7 +99,7 @@ public class PermissionHandleActivityTest {
     }
 
     @Test
-    public void job11_storageGrantedFinishesAtOnceAndRefreshesPath() {
+    public void storageGrantedFinishesAtOnceAndRefreshesPath() {
         int[] calls = new int[1];
         PermissionEventCenter.instance = new PermissionEventCenter();
         PermissionEventCenter.instance.handlers.put(PermissionEvent.permission_storage_granted, (s, args) -> calls[0]++);

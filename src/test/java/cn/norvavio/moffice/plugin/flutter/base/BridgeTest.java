@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import unnamed.LogSwitch;
 
-/** Jobs 6-9: calls the Dart side makes on "handleReq", served by the page the host started. */
+/** Calls the Dart side makes on "handleReq", served by the page the host started. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     String sid;

@@ -34,6 +34,17 @@ public final class AndroidUtils {
     public static MultiWindowChecker windowHelper;
 
     /**
+     * The cached checker. It is created from the first Activity seen and made again when a
+     * different Activity is passed. The check is not synchronized.
+     */
+    public static MultiWindowChecker getWindowHelper(Activity activity) {
+        if (windowHelper == null || windowHelper.activity != activity) {
+            windowHelper = new MultiWindowChecker(activity);
+        }
+        return windowHelper;
+    }
+
+    /**
      * 反射查找类的声明字段
      * 包括私有字段，自动设置可访问性
      * 
@@ -103,12 +114,7 @@ public final class AndroidUtils {
      */
     public static Rect getVisibleWindowRect(Activity activity) {
         Rect rect = null;
-        // Created from the first Activity seen and made again when a different Activity is passed.
-        // The check is not synchronized.
-        if (windowHelper == null || windowHelper.activity != activity) {
-            windowHelper = new MultiWindowChecker(activity);
-        }
-        MultiWindowChecker checker = windowHelper;
+        MultiWindowChecker checker = getWindowHelper(activity);
         if (checker.isMultiWindow()) {
             Bundle windowInfo = (Bundle) checker.invoker.invoke("getWindowInfo", null);
             if (windowInfo != null) {

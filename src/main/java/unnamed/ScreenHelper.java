@@ -152,10 +152,7 @@ public final class ScreenHelper {
         boolean isSamsungMultiWindow = false;
         if (AndroidUtils.hasSamsungSystemFeature(activity)) {
             if (AndroidUtils.isSamsungDevice()) {
-                // Created from the first Activity seen and made again for another Activity.
-                if (AndroidUtils.windowHelper == null || AndroidUtils.windowHelper.activity != activity)
-                    AndroidUtils.windowHelper = new MultiWindowChecker(activity);
-                isSamsungMultiWindow = AndroidUtils.windowHelper.isMultiWindow();
+                isSamsungMultiWindow = AndroidUtils.getWindowHelper(activity).isMultiWindow();
             } else {
                 // On this branch, an explicit positive window height is taken as the multi-window
                 // signal.
